@@ -167,7 +167,7 @@ public class Mon_list extends Activity {
 			  String iid = Integer.toString(iii);
 			  
 			// Put Intent	
-			  Intent intent = new Intent(Mon_list.this, Use_view_sel.class);
+			  Intent intent = new Intent(Mon_list.this, Use_view.class);
 			  // The row id is passed as a string extra under "id".
 			  intent.putExtra("id",iid);
 			  startActivity(intent);

@@ -139,7 +139,7 @@ public class Use_list extends Activity {
 					MoneyListDTO2 dd = data.get(position);
 					int iii = dd.getIid();
 					String iid = Integer.toString(iii);
-					Intent intent = new Intent(Use_list.this, Use_view_sel.class);
+					Intent intent = new Intent(Use_list.this, Use_view.class);
 					// The _id is passed as a string, which Use_edit parses back with parseInt.
 					intent.putExtra("id", iid);
 					startActivity(intent);
