@@ -130,5 +130,7 @@ public class Card_edit extends Activity {
 		editCard_name.setText(card_name);		
 		editNote1.setText(note1);		
 		editNote2.setText(note2);
+		// Opens the spinner on the stored pay day, so its first selection callback keeps it.
+		combo.setSelection(array.getPosition(pay_day));
 	}
 }

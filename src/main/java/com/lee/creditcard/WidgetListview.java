@@ -21,8 +21,8 @@ public class WidgetListview extends AppWidgetProvider {
 	
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-	    // Attaches the click handler to each widget instance before the amounts are filled in
-	    // below.
+	    // Attaches the click handler to each widget instance; the views pushed below carry it too,
+	    // since a full update replaces these.
 	    for (int appWidgetId : appWidgetIds) {
 	        updateAppWidget(context, appWidgetManager, appWidgetId);
 	    }
@@ -30,6 +30,7 @@ public class WidgetListview extends AppWidgetProvider {
 	    String yearmon_this = null;
 	    String yearmon_next = null;
 	    RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.widget_listview);
+	    remoteviews.setOnClickPendingIntent(R.id.btnMain, PendingIntent.getActivity(context, 0, new Intent(context, Main_cal.class), PendingIntent.FLAG_MUTABLE));
 	    
 	    
 	    DatabaseHelper helper = new DatabaseHelper(context, "CreditCard.db", null, 1);
