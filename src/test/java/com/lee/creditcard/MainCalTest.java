@@ -7,7 +7,9 @@ import static com.lee.creditcard.Screens.purchase;
 import static com.lee.creditcard.Screens.tap;
 import static com.lee.creditcard.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -58,6 +60,23 @@ public class MainCalTest {
 		assertEquals("2027년 2월", text(cal, R.id.sCal_dateTextView));
 		assertEquals("7(설날)", cell(cal, 7));
 		assertEquals(" 0", text(cal, R.id.viewUseSum));
+	}
+
+	@Test
+	public void itOpensOnThisMonthWithTodayMarkedAndBackOnceOnlyWarns() {
+		Main_cal cal = launch();
+		Calendar now = Calendar.getInstance();
+		assertEquals(now.get(Calendar.YEAR) + "년 " + (now.get(Calendar.MONTH) + 1) + "월", text(cal, R.id.sCal_dateTextView));
+		GridView grid = (GridView) cal.findViewById(R.id.sCal_calGrid);
+		int today = now.get(Calendar.DAY_OF_MONTH);
+		now.set(Calendar.DAY_OF_MONTH, 1);
+		int position = now.get(Calendar.DAY_OF_WEEK) - 2 + today;
+		assertEquals(0xFFFFF3C4, ((ColorDrawable) grid.getAdapter().getView(position, null, grid).getBackground()).getColor());
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) grid.getAdapter().getView(position == 0 ? 1 : position - 1, null, grid).getBackground()).getColor());
+
+		cal.onBackPressed();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(cal.isFinishing());
 	}
 
 	@Test

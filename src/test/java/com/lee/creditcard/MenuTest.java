@@ -86,6 +86,14 @@ public class MenuTest {
 	}
 
 	@Test
+	public void withoutTheirFilesBackupAndRestoreSayTheyFailed() {
+		open(DbBackup.class);
+		assertEquals(app().getString(R.string.toast_backup_0), ShadowToast.getTextOfLatestToast());
+		open(DbRestore.class);
+		assertEquals(app().getString(R.string.toast_restore_0), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theStorePageIsSharedAndOpened() {
 		App_share share = open(App_share.class);
 		Intent chooser = shadowOf(share).getNextStartedActivity();

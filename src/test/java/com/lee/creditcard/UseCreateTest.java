@@ -70,6 +70,10 @@ public class UseCreateTest {
 		click(list, R.id.btnCreate);
 		Use_create create = next(list, Use_create.class);
 		assertEquals("2026.12.10", text(create, R.id.viewDate));
+		((RadioButton) create.findViewById(R.id.radio3)).setChecked(true);
+		click(create, R.id.choiceCardBtn);
+		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview), 0);
+		assertTrue(((RadioButton) create.findViewById(R.id.radio1)).isChecked());
 		click(create, R.id.choiceCardBtn);
 		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview), 1);
 		assertEquals("국민카드", text(create, R.id.textCard_name));
