@@ -439,10 +439,12 @@ public class Main_cal extends Activity implements View.OnClickListener {
 		public View getView(int i, View convertView, ViewGroup viewGroup) {
 			final DayVo vo = (DayVo) dayList.get(i);
 			ViewHolder holder;
+			// A recycled cell would keep another day's layout and schedule rows, so each cell is
+			// inflated anew.
+			convertView = null;
 			if (convertView == null) {
 
-				// The layout is chosen only when a new view is inflated; a recycled view keeps the
-				// layout it was created with. The string matches today only on the unpadded form.
+				// The string matches today only on the unpadded form.
 				if (today.equals(calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + (vo.getDay()))) {
 					convertView = inflater.inflate(R.layout.schedule_layout2, viewGroup, false);
 				} else {

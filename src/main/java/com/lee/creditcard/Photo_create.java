@@ -39,7 +39,8 @@ public class Photo_create extends Activity {
 	Button btnCancel = null;
 	
 	ArrayList<GalleryItem> mThumbImageInfoList;
-	private ArrayList<GalleryItem> mArrData;
+	// Empty until the scan hands its list to the grid, so a save before then links nothing.
+	private ArrayList<GalleryItem> mArrData = new ArrayList<GalleryItem>();
 	ProgressDialog mLoagindDialog;
 
 	GridView mGvImageList;

@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -86,6 +87,9 @@ public class Use_create extends Activity {
 				int id = rg.getCheckedRadioButtonId();
 				RadioButton rb = (RadioButton)findViewById(id);
 				String mon_yn=rb.getText().toString();
+				// The amount must be a whole number and the months and rate numbers; else nothing is saved.
+				try { Integer.parseInt(editTotal_amount.getText().toString()); Double.parseDouble(editMon_count.getText().toString()); Double.parseDouble(editRate.getText().toString()); }
+				catch (NumberFormatException e) { Toast.makeText(Use_create.this, R.string.num_no, Toast.LENGTH_SHORT).show(); return; }
 				
 				
 				String ddate=textDate.getText().toString();

@@ -123,6 +123,10 @@ public class Use_edit extends Activity {
 				// first instalment falls in.
 				RadioButton rb = (RadioButton)findViewById(id);
 				String mon_yn = rb.getText().toString();
+				// The amount must be a whole number and the months and rate numbers; else the entry
+				// is left as it was.
+				try { Integer.parseInt(editTotal_amount.getText().toString()); Double.parseDouble(editMon_count.getText().toString()); Double.parseDouble(editRate.getText().toString()); }
+				catch (NumberFormatException e) { Toast.makeText(Use_edit.this, R.string.num_no, Toast.LENGTH_SHORT).show(); return; }
 				
 				// The purchase is re-inserted without an _id, so it gets a new one; photo_info
 				// rows keyed to the old _id are removed rather than left pointing at nothing.

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -63,6 +64,17 @@ public class MainCalTest {
 	}
 
 	@Test
+	public void aRecycledCellShowsOnlyItsOwnDay() {
+		launch();
+		purchase("2027.03.10", 0, "TV", "300000", "3", "0", 0);
+		Main_cal cal = launch();
+		showMonth(cal, 2027, 3);
+		GridView grid = (GridView) cal.findViewById(R.id.sCal_calGrid);
+		ViewGroup eleven = (ViewGroup) grid.getAdapter().getView(11, grid.getAdapter().getView(10, null, grid), grid);
+		assertEquals(1, ((ViewGroup) eleven.getChildAt(1)).getChildCount());
+	}
+
+	@Test
 	public void itOpensOnThisMonthWithTodayMarkedAndBackOnceOnlyWarns() {
 		Main_cal cal = launch();
 		Calendar now = Calendar.getInstance();
@@ -72,7 +84,9 @@ public class MainCalTest {
 		now.set(Calendar.DAY_OF_MONTH, 1);
 		int position = now.get(Calendar.DAY_OF_WEEK) - 2 + today;
 		assertEquals(0xFFFFF3C4, ((ColorDrawable) grid.getAdapter().getView(position, null, grid).getBackground()).getColor());
-		assertEquals(0xFFFFFFFF, ((ColorDrawable) grid.getAdapter().getView(position == 0 ? 1 : position - 1, null, grid).getBackground()).getColor());
+		View other = grid.getAdapter().getView(position == 0 ? 1 : position - 1, null, grid);
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) other.getBackground()).getColor());
+		assertEquals(0xFFFFF3C4, ((ColorDrawable) grid.getAdapter().getView(position, other, grid).getBackground()).getColor());
 
 		cal.onBackPressed();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
@@ -78,6 +79,18 @@ public class PhotoTest {
 
 		assertEquals(1, gallery(open(Photo_create.class, "use_id", "1", "mon", "12", "yyear", "2026")).getCount());
 		assertEquals(1, ((LinearLayout) open(Use_view.class, "id", "1").findViewById(R.id.photo_area)).getChildCount());
+	}
+
+	@Test
+	public void aSaveBeforeTheScanEndsLinksNothing() {
+		launch();
+		purchase("2026.12.10", 0, "TV", "120000", "3", "12", 0);
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Photo_create photos = open(Photo_create.class, "use_id", "1", "mon", "12", "yyear", "2026");
+		ShadowDialog.getLatestDialog().cancel();
+		click(photos, R.id.btnSave);
+		assertTrue(photos.isFinishing());
+		assertEquals(asList("0"), rows("SELECT count(*) FROM photo_info"));
 	}
 
 	@Test

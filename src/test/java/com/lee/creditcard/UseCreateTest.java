@@ -20,7 +20,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UseCreateTest {
@@ -56,6 +58,14 @@ public class UseCreateTest {
 		purchase("2026.12.10", 0, "b", "1000", "1", "0", R.id.radio1);
 		purchase("2026.12.10", 0, "c", "1000", "1", "0", R.id.radio2);
 		assertEquals(asList("a|2026.12.05", "b|2027.01.05", "c|2027.02.05"), rows("SELECT title, ddate FROM use_info WHERE type='할부금액' ORDER BY title"));
+	}
+
+	@Test
+	public void anAmountThatIsNoNumberSavesNothing() {
+		launch();
+		purchase("2026.12.10", 0, "TV", "", "3", "12", 0);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.num_no), ShadowToast.getTextOfLatestToast());
+		assertEquals(asList("0"), rows("SELECT count(*) FROM use_info"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static com.lee.creditcard.Screens.text;
 import static com.lee.creditcard.Screens.type;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,17 @@ public class UseViewEditTest {
 		assertEquals(asList("2026.12.10|90000|30300", "2026.12.20|120000|40400"), rows("SELECT ddate, total_amount, mon_amount FROM use_info WHERE type='사용금액' ORDER BY ddate"));
 		assertEquals(asList("2026.12.10|3", "2026.12.20|3"), rows("SELECT substr(note2, 1, 10), count(*) FROM use_info WHERE type='할부금액' GROUP BY substr(note2, 1, 10), total_amount"));
 		assertEquals(asList("0"), rows("SELECT count(*) FROM photo_info"));
+	}
+
+	@Test
+	public void anEditWithACountThatIsNoNumberKeepsTheEntry() {
+		launch();
+		purchase("2026.12.10", 0, "TV", "120000", "3", "12", 0);
+		Use_edit edit = open(Use_edit.class, "id", "1");
+		type(edit, R.id.editMon_count, "");
+		click(edit, R.id.btnSave);
+		assertEquals(asList("4"), rows("SELECT count(*) FROM use_info"));
+		assertFalse(edit.isFinishing());
 	}
 
 	@Test
