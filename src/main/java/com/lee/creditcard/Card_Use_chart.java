@@ -148,7 +148,7 @@ public class Card_Use_chart extends Activity{
 	    // ii=0 gives rgb(200,255,230) and ii=1 gives rgb(210,215,232).
 	    colors = new int[kk];
 	    for(int ii=0;ii<kk;ii++){
-	    	int i_ccc = Color.rgb(200+ii*10, 255-ii*40, 230+ii*2);
+	    	int i_ccc = Color.rgb((200+ii*10) & 0xff, (255-ii*40) & 0xff, (230+ii*2) & 0xff);
 	    	colors[ii] = i_ccc;
 	    }
 	    for(int i=0;i<colors.length;i++){
@@ -202,4 +202,10 @@ public class Card_Use_chart extends Activity{
 
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

@@ -75,6 +75,7 @@ public class Card_chart extends Activity{
 			mCursor.moveToNext();
 		}
 		mCursor.close();
+		db.close();
 
 		LinearLayout imageView = (LinearLayout)findViewById(R.id.chart_area);
 		DefaultRenderer renderer = new DefaultRenderer();
@@ -89,7 +90,7 @@ public class Card_chart extends Activity{
 	    // rgb(234,225,170).
 	    colors = new int[kk];
 	    for(int ii=0;ii<kk;ii++){
-	    	int i_ccc = Color.rgb(230+ii*4, 255-ii*30, 150+ii*20);
+	    	int i_ccc = Color.rgb((230+ii*4) & 0xff, (255-ii*30) & 0xff, (150+ii*20) & 0xff);
 	    	colors[ii] = i_ccc;
 	    }
 	    for(int i=0;i<colors.length;i++){

@@ -77,6 +77,7 @@ public class Card_create extends Activity {
 				if ( db.insert(TABLE, null, values) == -1 ) {
 					Log.e(getLocalClassName(), "db insert - error occurred");
 				}
+				db.close();
 				Card_create.this.finish();					
 		    }
 		});

@@ -133,4 +133,10 @@ public class Card_edit extends Activity {
 		// Opens the spinner on the stored pay day, so its first selection callback keeps it.
 		combo.setSelection(array.getPosition(pay_day));
 	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

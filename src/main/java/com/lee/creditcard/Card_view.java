@@ -70,5 +70,6 @@ public class Card_view extends Activity {
 			textNote2.setText(c.getString(c.getColumnIndex("note2")));
 		}
 		c.close();
+		db.close();
 	}
 }

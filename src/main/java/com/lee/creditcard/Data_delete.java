@@ -55,6 +55,7 @@ public class Data_delete extends Activity {
 	    	        	// The text is used as a prefix pattern: a four-digit year removes that
 	    	        	// year's rows. Empty text gives '%', which matches every non-null ddate.
 	    	        	db.execSQL(query, new Object[] { cal_year+"%" });
+	    	        	db.close();
 	    	    		Data_delete.this.finish();	
 		    		}
 		    	});

@@ -130,6 +130,7 @@ public class Login_main extends Activity {
     	this.checkTableIsCreated_holiday(db);    
     	
     	this.checkTableIsCreated_paymon(db);    	
+    	db.close();
     	
     	Intent it = new Intent(this, Main_cal.class);
         startActivity(it);

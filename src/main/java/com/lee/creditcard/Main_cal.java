@@ -566,4 +566,10 @@ public class Main_cal extends Activity implements View.OnClickListener {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

@@ -389,4 +389,10 @@ public class Mon_chart extends Activity {
 		});
 	}		
 
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }	 /////  end of activity

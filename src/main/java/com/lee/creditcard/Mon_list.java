@@ -201,4 +201,10 @@ public class Mon_list extends Activity {
 	     combo1.setAdapter(adapter1);
 
 	}	
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

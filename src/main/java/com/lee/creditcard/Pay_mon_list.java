@@ -134,6 +134,7 @@ public class Pay_mon_list extends Activity{
 			    if(db.insert(TABLE, null, values) == -1) Log.e(Pay_mon_list.this.getLocalClassName(),"db insert - error occurred");
 	        }
         }
+        m_cursor.close();
 	}
 	
 	
@@ -146,6 +147,7 @@ public class Pay_mon_list extends Activity{
     	String Q_GET_LIST = "SELECT * FROM pay_mon_info WHERE card_id = "+card_id+" order by dday";
     	ListView m_List;
     	m_List = (ListView) findViewById(R.id.pay_mon_list);
+    	if(m_cursor != null) m_cursor.close();
     	m_cursor = db.rawQuery(Q_GET_LIST, null);
     	   	
     	// An empty result sets no adapter. check then keeps whatever it held before, and the
@@ -223,4 +225,11 @@ public class Pay_mon_list extends Activity{
 		}
 		
 	
+
+	@Override
+	protected void onDestroy() {
+		m_cursor.close();
+		db.close();
+		super.onDestroy();
+	}
 }

@@ -143,6 +143,7 @@ public class Photo_create0 extends Activity {
 		imageCursor.close();
 		}
 		m_cursor.close();
+		db.close();
 		
 	}
 }

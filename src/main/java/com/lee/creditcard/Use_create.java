@@ -250,6 +250,7 @@ public class Use_create extends Activity {
             // Because of the outer join, cards with no pay_mon_info row for this day still appear,
             // with pay_mon null. The cursor is kept in a field so the click handler can read the
             // tapped row.
+            if(mCursor2 != null) mCursor2.close();
             mCursor2 = db.rawQuery(Q_GET_LIST2, new String[] {dday});
          
     		mCursor2.moveToFirst();
@@ -307,4 +308,11 @@ public class Use_create extends Activity {
 	
 	
 	
+
+	@Override
+	protected void onDestroy() {
+		if(mCursor2 != null) mCursor2.close();
+		db.close();
+		super.onDestroy();
+	}
 }

@@ -430,4 +430,10 @@ public class Use_edit extends Activity {
             }
         });
     }
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

@@ -156,4 +156,10 @@ public class Use_list extends Activity {
 		kc.close(); 
 		if (cnt == 0) { db.execSQL(Q_CREATE_PHOTO); }
 	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

@@ -314,4 +314,10 @@ public class Use_list_by_card   extends Activity {
      
     }// end listmon 함수   
    
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 } // end class

@@ -123,4 +123,10 @@ public class Use_list_by_card2 extends Activity {
     }// end getDbData 함수
     
     
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 } // end class

@@ -125,4 +125,10 @@ public class Use_view extends Activity {
 		}
 		m_cursor.close();
 	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

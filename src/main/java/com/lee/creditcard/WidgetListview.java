@@ -91,6 +91,7 @@ public class WidgetListview extends AppWidgetProvider {
 			remoteviews.setTextViewText(R.id.textNext, amount_next);
 		}
 		next_c.close();
+		helper.close();
 		
 		// Pushes the same views to every instance of this widget.
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteviews);
@@ -148,6 +149,7 @@ public class WidgetListview extends AppWidgetProvider {
 	public void onDisabled(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, WidgetListview.class);
+		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
 		// Stops the repeating alarm once the last widget instance is removed.
 		alarmManager.cancel(pendingIntent);
