@@ -209,7 +209,7 @@ public class Main_cal extends Activity implements View.OnClickListener {
 
 			// Solar holidays are matched on "MM.dd" and lunar ones on the same format of the lunar
 			// month and day. The lunar MONTH field is 0-based, like Calendar.
-			String mmdd = (String) ddate.substring(5, 10);
+			String mmdd = ddate.substring(5, 10);
 			int chinaMM = chinaCal.get(Calendar.MONTH) + 1;
 			int chinaDD = chinaCal.get(Calendar.DAY_OF_MONTH);
 			String chinaDate = "";
@@ -437,7 +437,7 @@ public class Main_cal extends Activity implements View.OnClickListener {
 
 		@Override
 		public View getView(int i, View convertView, ViewGroup viewGroup) {
-			final DayVo vo = (DayVo) dayList.get(i);
+			final DayVo vo = dayList.get(i);
 			ViewHolder holder;
 			// A recycled cell would keep another day's layout and schedule rows, so each cell is
 			// inflated anew.
@@ -526,7 +526,7 @@ public class Main_cal extends Activity implements View.OnClickListener {
 					if (sv.getType().equals("사용금액")) {
 						scheduleTv.setTextColor(Color.WHITE);
 						scheduleTv.setBackgroundColor(Color.parseColor(BM_COLOR));
-					} else if ((sv.getType()).equals("할부금액")) {
+					} else if (sv.getType().equals("할부금액")) {
 						scheduleTv.setTextColor(Color.WHITE);
 						scheduleTv.setBackgroundColor(Color.parseColor(PM_COLOR));
 					}

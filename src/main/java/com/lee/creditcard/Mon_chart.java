@@ -66,7 +66,7 @@ public class Mon_chart extends Activity {
 		setContentView(R.layout.mon_chart);
 		// Look up the AdView as a resource and load a request.
 		AdView ad = (AdView)this.findViewById(R.id.adView);
-		com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		ad.loadAd(adRequest);
 
 		int screen_width = getResources().getDisplayMetrics().widthPixels;
@@ -156,7 +156,7 @@ public class Mon_chart extends Activity {
 	  	imax1.moveToFirst();
 	  	
 	  	if ( imax1.getCount() > 0 ) {	
-	        t_imax_amount = (double) imax1.getDouble(imax1.getColumnIndex("t_mmax_amount"));
+	        t_imax_amount = imax1.getDouble(imax1.getColumnIndex("t_mmax_amount"));
 	    }
 	  	imax1.close();
 	  
@@ -164,7 +164,7 @@ public class Mon_chart extends Activity {
 	  	imax2.moveToFirst();
 	  	
 	  	if ( imax2.getCount() > 0 ) {	
-	        m_imax_amount = (double) imax2.getDouble(imax2.getColumnIndex("m_mmax_amount"));
+	        m_imax_amount = imax2.getDouble(imax2.getColumnIndex("m_mmax_amount"));
 	    }
 	  	imax2.close();
 	
@@ -172,9 +172,9 @@ public class Mon_chart extends Activity {
 	  	// The Y axis is in thousands with 20% headroom over the larger of the two monthly maxima.
 	  	// For example, 2,500,000 gives 2500 * 1.2 = 3000.
 	  	if (t_imax_amount > m_imax_amount ) {
-	  		max_amount =  (double)(t_imax_amount/1000)*1.2;
+	  		max_amount =  (t_imax_amount/1000)*1.2;
 	  	}else {
-		    max_amount =  (double)(m_imax_amount/1000)*1.2;
+		    max_amount =  (m_imax_amount/1000)*1.2;
 	  	}
 	  	
 	  	
@@ -241,14 +241,14 @@ public class Mon_chart extends Activity {
 	      
 	      // Series renderer indexes follow the order of colors and titles: index 0 is the first
 	      // title, index 1 the second.
-	      SimpleSeriesRenderer r1 = (SimpleSeriesRenderer) renderer.getSeriesRendererAt(0);
+	      SimpleSeriesRenderer r1 = renderer.getSeriesRendererAt(0);
 	      r1.setDisplayChartValues(true);
 	      r1.setChartValuesTextSize(ttt_Size);
 	      r1.setGradientEnabled(true);
 	      r1.setGradientStart(-100, Color.rgb(157, 207, 255));
 	      r1.setGradientStop(100, Color.rgb(157, 207, 255));
 	    
-	      SimpleSeriesRenderer r2 = (SimpleSeriesRenderer) renderer.getSeriesRendererAt(1);
+	      SimpleSeriesRenderer r2 = renderer.getSeriesRendererAt(1);
 	      r2.setDisplayChartValues(true);
 	      r2.setChartValuesTextSize(ttt_Size);
 	      r2.setGradientEnabled(true);

@@ -48,7 +48,7 @@ public class Mon_list extends Activity {
 		setContentView(R.layout.mon_list_main);
 		// Look up the AdView as a resource and load a request.
 		AdView ad = (AdView)this.findViewById(R.id.adView);
-		com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		ad.loadAd(adRequest);
 		
 		db = this.openOrCreateDatabase("CreditCard.db", SQLiteDatabase.OPEN_READWRITE, null);	// CreditCard라는 이름의 데이터베이스 생성		
@@ -56,7 +56,7 @@ public class Mon_list extends Activity {
 		textDate = (TextView) findViewById(R.id.textDate);
 		// The activity must be started with a "year_mon" extra, such as "2024.03". It is used as a
 		// LIKE prefix on ddate.
-		year_mon = (String)this.getIntent().getExtras().getString("year_mon");
+		year_mon = this.getIntent().getExtras().getString("year_mon");
 		
 		textDate.setText(year_mon+"월");
 		

@@ -72,7 +72,7 @@ public class Photo_create extends Activity {
 				int use_id = Integer.parseInt(id);
 				
 				for(int i=0; i<mArrData.size(); i++){
-					if(mArrData.get(i).getCheckedState() == true){
+					if(mArrData.get(i).getCheckedState()){
 						photo_id = mArrData.get(i).getId();
 						ContentValues values = new ContentValues();
 						values.put("use_id", use_id);
@@ -246,7 +246,7 @@ public class Photo_create extends Activity {
 				holder = (ImageViewHolder) convertView.getTag();
 			}
 
-			if(mArrData.get(position).getCheckedState() != false){
+			if(mArrData.get(position).getCheckedState()){
 				holder.chkImage.setChecked(true);
 			} else{
 				holder.chkImage.setChecked(false);
@@ -261,7 +261,7 @@ public class Photo_create extends Activity {
 			// Pic_view, and notifyDataSetChanged redraws the box.
 			convertView.setOnClickListener(new View.OnClickListener() {
 		        public void onClick(View v) {
-		        	if(mArrData.get(position).getCheckedState() != false){
+		        	if(mArrData.get(position).getCheckedState()){
 		        		mArrData.get(position).setCheckedState(false);  
 		        	}else{
 		        		mArrData.get(position).setCheckedState(true);

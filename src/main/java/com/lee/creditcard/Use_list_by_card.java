@@ -59,8 +59,8 @@ public class Use_list_by_card   extends Activity {
         int screen_width = this.getResources().getDisplayMetrics().widthPixels;
         // Text sizes scale with screen width. For example, 1080 px gives tt_Size 36 and ttt_Size
         // 27.
-        tt_Size=(int) (screen_width/30);
-        ttt_Size=(int) (screen_width/40);
+        tt_Size=screen_width/30;
+        ttt_Size=screen_width/40;
         
         textTotalOut=(TextView)findViewById(R.id.textTotalOut);
         textName=(TextView)findViewById(R.id.card_name);
@@ -102,7 +102,7 @@ public class Use_list_by_card   extends Activity {
 	        imax1.close();
 	    	// Converts to thousands and adds 20% headroom above the tallest bar. For example, a
 	    	// peak month of 500,000 gives 600. With no usage the axis maximum is 0.
-	    	max_amount=((double)t_imax_amount/1000)*1.2;
+	    	max_amount=(t_imax_amount/1000)*1.2;
 
 			String[] titles = new String[] { "사용금액", "" };
 			double[] inValues =new double[12] ;

@@ -38,9 +38,9 @@ public class WidgetListview extends AppWidgetProvider {
 	    
 	    Calendar calendar = Calendar.getInstance();
 	    
-      	int yyear = calendar.get(calendar.YEAR);			// year
+      	int yyear = calendar.get(Calendar.YEAR);			// year
       	// Calendar.MONTH is zero-based, so adding 1 gives 1..12, and next_mon can reach 13.
-      	int this_mon = calendar.get(calendar.MONTH)+1;		// month
+      	int this_mon = calendar.get(Calendar.MONTH)+1;		// month
       	int next_mon = this_mon + 1;						// next month
       	
       	// Zero-pads the month so the prefix matches ddate values such as "2024.03" (year 2024,
