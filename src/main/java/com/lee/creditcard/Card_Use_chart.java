@@ -142,14 +142,12 @@ public class Card_Use_chart extends Activity{
 	    renderer.setLabelsColor(Color.BLUE);
 	    renderer.setLegendTextSize(tt_Size);
 	    renderer.setDisplayValues(true);
-	    int [] colors;
 	    int kk = series.getItemCount();
 	    // The renderer needs one series renderer per slice, so colors is sized to the slice count.
 	    // ii=0 gives rgb(200,255,230) and ii=1 gives rgb(210,215,232).
-	    colors = new int[kk];
+	    int [] colors = new int[kk];
 	    for(int ii=0;ii<kk;ii++){
-	    	int i_ccc = Color.rgb((200+ii*10) & 0xff, (255-ii*40) & 0xff, (230+ii*2) & 0xff);
-	    	colors[ii] = i_ccc;
+	    	colors[ii] = Color.rgb((200+ii*10) & 0xff, (255-ii*40) & 0xff, (230+ii*2) & 0xff);
 	    }
 	    for(int i=0;i<colors.length;i++){
 	    	SimpleSeriesRenderer r = new SimpleSeriesRenderer();

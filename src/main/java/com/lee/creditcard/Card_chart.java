@@ -84,14 +84,12 @@ public class Card_chart extends Activity{
 	    renderer.setLabelsColor(Color.RED);
 	    renderer.setLegendTextSize(tt_Size);
 	    renderer.setDisplayValues(true);
-	    int [] colors;
 	    int kk = series.getItemCount();
 	    // One series renderer per slice. ii=0 gives rgb(230,255,150) and ii=1 gives
 	    // rgb(234,225,170).
-	    colors = new int[kk];
+	    int [] colors = new int[kk];
 	    for(int ii=0;ii<kk;ii++){
-	    	int i_ccc = Color.rgb((230+ii*4) & 0xff, (255-ii*30) & 0xff, (150+ii*20) & 0xff);
-	    	colors[ii] = i_ccc;
+	    	colors[ii] = Color.rgb((230+ii*4) & 0xff, (255-ii*30) & 0xff, (150+ii*20) & 0xff);
 	    }
 	    for(int i=0;i<colors.length;i++){
 	    	SimpleSeriesRenderer r = new SimpleSeriesRenderer();

@@ -173,8 +173,7 @@ public class Main_cal extends Activity implements View.OnClickListener {
 		// 해당월의 시작 요일
 		dayNum = calendar.get(Calendar.DAY_OF_WEEK);
 
-		ArrayList<ScheduleVo> ssList;
-		ssList = new ArrayList<ScheduleVo>();
+		ArrayList<ScheduleVo> ssList = new ArrayList<ScheduleVo>();
 		// DAY_OF_WEEK is 1 for Sunday through 7 for Saturday. A month starting on Wednesday (4)
 		// gets 3 blank cells, so the grid starts on Sunday.
 		for (i = 1; i < dayNum; i++) {
@@ -235,11 +234,9 @@ public class Main_cal extends Activity implements View.OnClickListener {
 			Q_GET_LIST_HOLIDAY2 = "SELECT * FROM holiday2_info where ddate='" + chinaDate + "' and cate='음력'";
 			Cursor c = db.rawQuery(Q_GET_LIST, null);
 			c.moveToFirst();
-			ArrayList<ScheduleVo> sList;
-			sList = new ArrayList<ScheduleVo>();
+			ArrayList<ScheduleVo> sList = new ArrayList<ScheduleVo>();
 			while (!c.isAfterLast()) {
-				ScheduleVo sss;
-				sss = new ScheduleVo();
+				ScheduleVo sss = new ScheduleVo();
 
 				String type = c.getString(c.getColumnIndex("type"));
 				String cnt = c.getString(c.getColumnIndex("cnt"));
@@ -268,8 +265,7 @@ public class Main_cal extends Activity implements View.OnClickListener {
 			cc1.moveToFirst();
 			// ddate에 공휴일이 존재한다면 공휴일 이름을 설정
 			if ( cc1.getCount() > 0 ) {
-				String  hhh = cc1.getString(cc1.getColumnIndex("title"));
-				vo.setHoliday(hhh);
+				vo.setHoliday(cc1.getString(cc1.getColumnIndex("title")));
 			}
 			cc1.close();
 			// --------------- 음력 ----------------------------------
@@ -278,8 +274,7 @@ public class Main_cal extends Activity implements View.OnClickListener {
 			cc2.moveToFirst();
 			// ddate에 공휴일이 존재한다면 공휴일 이름을 설정
 			if (cc2.getCount()>0) {
-				String  hhh = cc2.getString(cc2.getColumnIndex("title"));
-				vo.setHoliday(hhh);
+				vo.setHoliday(cc2.getString(cc2.getColumnIndex("title")));
 			}
 			cc2.close();
 			
@@ -301,8 +296,7 @@ public class Main_cal extends Activity implements View.OnClickListener {
 					if (sDay == day) {
 						vo.setScheduleList(new ArrayList<ScheduleVo>());
 						for (int s = 0; s < schedule.getScheduleList().size(); s++) {
-							ScheduleVo svv = schedule.getScheduleList().get(s);
-							ssList.add(svv);
+							ssList.add(schedule.getScheduleList().get(s));
 							vo.setScheduleList(ssList);
 						}
 					}

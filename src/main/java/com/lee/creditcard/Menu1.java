@@ -73,8 +73,7 @@ public class Menu1 extends Activity implements View.OnClickListener{
 				builder.setNegativeButton("확인", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent iit;
-						iit = new Intent(Menu1.this, DbBackup.class);
+						Intent iit = new Intent(Menu1.this, DbBackup.class);
 						startActivity(iit);						
 						
 					}
@@ -99,8 +98,7 @@ public class Menu1 extends Activity implements View.OnClickListener{
 				builder.setNegativeButton("확인", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent iit;
-						iit = new Intent(Menu1.this, DbRestore.class);
+						Intent iit = new Intent(Menu1.this, DbRestore.class);
 						startActivity(iit);						
 					}
 				});

@@ -198,9 +198,7 @@ public class Mon_chart extends Activity {
 	         
 	         // The sum is converted to thousands and truncated. For example, 1,234,567 becomes
 	         // 1234. A month with no rows sums to NULL and becomes 0.
-	         int iinn = (int) (mCursor1.getDouble(mCursor1.getColumnIndex("in_sum"))/1000);
-	         double inn = (double)iinn;
-	         inValues[mm] = inn;
+	         inValues[mm] = (int) (mCursor1.getDouble(mCursor1.getColumnIndex("in_sum"))/1000);
 	         
 	         mCursor1.close();
 	         
@@ -208,9 +206,7 @@ public class Mon_chart extends Activity {
 	         
 	         mCursor2.moveToFirst();     
 	         
-	         int oonn = (int) (mCursor2.getDouble(mCursor2.getColumnIndex("out_sum"))/1000);
-	         double oot = (double)oonn;
-	         outValues[mm] = oot;
+	         outValues[mm] = (int) (mCursor2.getDouble(mCursor2.getColumnIndex("out_sum"))/1000);
 	         
 	         mCursor2.close();
 	      }
@@ -365,10 +361,8 @@ public class Mon_chart extends Activity {
 		
 		}
 		
-		String iin = String.format("%, d", imc_amount);
-		textTotalOut.setText(iin);
-		String oout = String.format("%, d", omc_amount);
-		textMonOut.setText(oout);
+		textTotalOut.setText(String.format("%, d", imc_amount));
+		textMonOut.setText(String.format("%, d", omc_amount));
 
 		// A new adapter is created on every call, but it shares the data list, so positions in the
 		// click handler line up with the rows.

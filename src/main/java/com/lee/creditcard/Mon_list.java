@@ -163,8 +163,7 @@ public class Mon_list extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			  MoneyListDTO2 dd = data.get(position);
-			  int iii =dd.getIid();
-			  String iid = Integer.toString(iii);
+			  String iid = Integer.toString(dd.getIid());
 			  
 			// Put Intent	
 			  Intent intent = new Intent(Mon_list.this, Use_view.class);

@@ -145,8 +145,7 @@ public class Pay_mon_list extends Activity{
 	private void getDbData(){    	
         
     	String Q_GET_LIST = "SELECT * FROM pay_mon_info WHERE card_id = "+card_id+" order by dday";
-    	ListView m_List;
-    	m_List = (ListView) findViewById(R.id.pay_mon_list);
+    	ListView m_List = (ListView) findViewById(R.id.pay_mon_list);
     	if(m_cursor != null) m_cursor.close();
     	m_cursor = db.rawQuery(Q_GET_LIST, null);
     	   	
@@ -197,8 +196,7 @@ public class Pay_mon_list extends Activity{
 			// Row views are recycled, so the tag carries the current row's position for onClick,
 			// and the box state is restored from check.
 			int position = cursor.getPosition();
-			String m_String = String.valueOf(position);
-			check_box.setTag(m_String);
+			check_box.setTag(String.valueOf(position));
 			check_box.setChecked(check[cursor.getPosition()]!=0);
 			check_box.setOnClickListener(this);
 		}

@@ -178,8 +178,7 @@ public class Photo_create extends Activity {
 		
 		@Override
 		protected Long doInBackground(String... arg0) {
-			long returnValue = findThumbList();
-			return returnValue;
+			return findThumbList();
 		}
 		
 		@Override

@@ -110,7 +110,7 @@ public class Use_list extends Activity {
 			 String total_amount = String.format("%, d", i_total_amount);
 			 
 			 // mon_amount is stored as text and read back as a double, then truncated for display.
-			 double mmm = mCursor.getDouble(mCursor.getColumnIndex("mon_amount")); int i_mon_amount = (int)mmm ;
+			 int i_mon_amount = (int)mCursor.getDouble(mCursor.getColumnIndex("mon_amount"));
 			 String mon_amount = String.format("%, d", i_mon_amount);
 			 String note2= mCursor.getString(mCursor.getColumnIndex("note2"));
 			 String uuu = card_name+"("+title+")"+total_amount+"원";
@@ -137,8 +137,7 @@ public class Use_list extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					MoneyListDTO2 dd = data.get(position);
-					int iii = dd.getIid();
-					String iid = Integer.toString(iii);
+					String iid = Integer.toString(dd.getIid());
 					Intent intent = new Intent(Use_list.this, Use_view.class);
 					// The _id is passed as a string, which Use_edit parses back with parseInt.
 					intent.putExtra("id", iid);

@@ -111,7 +111,6 @@ public class Use_list_by_card   extends Activity {
 			List<double[]> values = new ArrayList<double[]>();
 			  
 			for(int mm=0;mm<12;mm++){
-				double oot=(double)0;
 
 				String ddd=null;
 		        // The month is zero-padded so the prefix is "2015.01". An unpadded "2015.1%" would
@@ -128,15 +127,12 @@ public class Use_list_by_card   extends Activity {
 				mCursor1.moveToFirst();
 				
 				// Truncates to whole thousands, so 1,234,567 becomes 1234.
-				int iinn=(int)((mCursor1.getDouble(mCursor1.getColumnIndex("in_sum")))/1000);
-				
-				double inn=(double)iinn;
-				inValues[mm]=inn;
+				inValues[mm]=(int)(mCursor1.getDouble(mCursor1.getColumnIndex("in_sum"))/1000);
 
 				mCursor1.close();
 				// The second series stays all zero. It pairs with the empty second title and the
 				// white color.
-				outValues[mm]=oot;
+				outValues[mm]=0;
 			} // for 12
 			  
 			values.add(inValues);
@@ -287,8 +283,7 @@ public class Use_list_by_card   extends Activity {
 
 		} // end for
 		
-		String iin=String.format("%, d", imc_amount);
-		textTotalOut.setText(iin);
+		textTotalOut.setText(String.format("%, d", imc_amount));
        
 		// 3단계 어댑터 생성, 2단계 어댑터 설정
 	    

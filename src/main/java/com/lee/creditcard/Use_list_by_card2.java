@@ -110,8 +110,7 @@ public class Use_list_by_card2 extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				MoneyListDTO2 dd=data.get(position);
-				int iii=dd.getIid();
-				String iid=Integer.toString(iii);
+				String iid=Integer.toString(dd.getIid());
 				
 				Intent intent=new Intent(Use_list_by_card2.this,Use_view.class);
 				// The id travels as a String extra, so the receiver must read it as a string.
