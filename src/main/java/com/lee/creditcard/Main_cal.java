@@ -357,8 +357,8 @@ public class Main_cal extends Activity implements View.OnClickListener {
 			yearmon = yyyy + "." + Integer.toString(mm);
 		}
 		
-		sum_use_Query = "select sum(total_amount) as amount,count(*) as cnt from use_info WHERE type='" + "사용금액" + "' and ddate like '" + yearmon + "%'";
-		sum_Query = "select sum(mon_amount) as amount from use_info WHERE type='" + "할부금액" + "' and ddate like '" + yearmon + "%'";
+		sum_use_Query = "select sum(total_amount) as amount,count(*) as cnt from use_info WHERE type='사용금액' and ddate like '" + yearmon + "%'";
+		sum_Query = "select sum(mon_amount) as amount from use_info WHERE type='할부금액' and ddate like '" + yearmon + "%'";
 
 		Cursor cc = db.rawQuery(sum_use_Query, null);
 		// An aggregate without GROUP BY always returns one row. SUM over no matching rows yields

@@ -71,7 +71,7 @@ public class Mon_chart extends Activity {
 
 		int screen_width = getResources().getDisplayMetrics().widthPixels;
 		
-		db = this.openOrCreateDatabase("CreditCard.db", SQLiteDatabase.OPEN_READWRITE, null);	// CreditCard라는 이름의 데이터베이스 생성		
+		db = this.openOrCreateDatabase("CreditCard.db", MODE_PRIVATE, null);	// CreditCard라는 이름의 데이터베이스 생성		
 
 		// Must run before getChart, because the renderer reads these sizes when it is built.
 		tt_Size = screen_width/30;

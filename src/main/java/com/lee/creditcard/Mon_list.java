@@ -51,7 +51,7 @@ public class Mon_list extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		ad.loadAd(adRequest);
 		
-		db = this.openOrCreateDatabase("CreditCard.db", SQLiteDatabase.OPEN_READWRITE, null);	// CreditCard라는 이름의 데이터베이스 생성		
+		db = this.openOrCreateDatabase("CreditCard.db", MODE_PRIVATE, null);	// CreditCard라는 이름의 데이터베이스 생성		
 		
 		textDate = (TextView) findViewById(R.id.textDate);
 		// The activity must be started with a "year_mon" extra, such as "2024.03". It is used as a

@@ -87,7 +87,7 @@ public class Use_list_by_card   extends Activity {
 			chart_area.removeAllViews();
 
 	    	// 12개월 최대값으로 그래프 최대값 계산
-	        String Q_GET_MAX1="select max(t_amount) as t_mmax_amount from (SELECT SUBSTR(ddate, 1, 7) as year_mon,sum(total_amount) as t_amount FROM "+"use_info" +" where card_name=? and type='사용금액' and ddate like ? group by SUBSTR(ddate, 1, 7))";
+	        String Q_GET_MAX1="select max(t_amount) as t_mmax_amount from (SELECT SUBSTR(ddate, 1, 7) as year_mon,sum(total_amount) as t_amount FROM use_info where card_name=? and type='사용금액' and ddate like ? group by SUBSTR(ddate, 1, 7))";
 	        // Groups rows by the first 7 characters of ddate, such as "2015.03". The year prefix
 	        // with "%" limits the rows to cyear.
 	        Cursor imax1=db.rawQuery(Q_GET_MAX1,new String[] { String.valueOf(cd_name), cyear+"%" });
@@ -122,7 +122,7 @@ public class Use_list_by_card   extends Activity {
 		        	ddd=cyear+"." + Integer.toString(mm+1);
 		        } // end if
 		        
-		        String in_Query = "SELECT sum(total_amount) as in_sum FROM "+"use_info" +" WHERE card_name=? and type='사용금액' and ddate like ?";
+		        String in_Query = "SELECT sum(total_amount) as in_sum FROM use_info WHERE card_name=? and type='사용금액' and ddate like ?";
 				Cursor mCursor1= db.rawQuery(in_Query,new String[] { String.valueOf(cd_name), ddd+"%" });
 				mCursor1.moveToFirst();
 				
@@ -265,7 +265,7 @@ public class Use_list_by_card   extends Activity {
 	        	year_mon=yyyy+"." + Integer.toString(mm);
 	        } // end if
 
-	        String Q_GET_IN = "SELECT sum(total_amount) as income_sum FROM "+"use_info" +" WHERE card_name=? and type='사용금액' and ddate like ?";
+	        String Q_GET_IN = "SELECT sum(total_amount) as income_sum FROM use_info WHERE card_name=? and type='사용금액' and ddate like ?";
 	    	Cursor mCursor1= db.rawQuery(Q_GET_IN,new String[] { String.valueOf(card_name), year_mon+"%" });
 			mCursor1.moveToFirst();
 

@@ -64,7 +64,7 @@ public class Use_list_by_card2 extends Activity {
 
     private void getDbData(String cd_name,String year_mon){
 
-        String Q_GET_LIST="SELECT * FROM "+"use_info" +" where card_name=? and type='사용금액' and ddate like ? order by ddate asc";
+        String Q_GET_LIST="SELECT * FROM use_info where card_name=? and type='사용금액' and ddate like ? order by ddate asc";
     	// The month prefix plus "%" matches every ddate in that month.
     	Cursor mCursor= db.rawQuery(Q_GET_LIST,new String[] { String.valueOf(cd_name), year_mon+"%" }); // ① db에서 가져오기
 		mCursor.moveToFirst(); // 처음에서 커서 이동;
