@@ -103,10 +103,10 @@ public class Card_Use_chart extends Activity{
 	
 	private void getChart(int year){
 		String cyear = Integer.toString(year);
-		LinearLayout imageView = (LinearLayout)findViewById(R.id.chart_area);
+		LinearLayout chart_area = (LinearLayout)findViewById(R.id.chart_area);
 	    // getChart runs on every year change and every resume, so the old chart must be removed
 	    // before the new one is added.
-	    imageView.removeAllViews();
+	    chart_area.removeAllViews();
 		//해당 연도 사용금액 계산		
 		int out_sum = 0;
 		// ddate is matched by prefix, so a row counts for a year only when its ddate begins with
@@ -142,11 +142,11 @@ public class Card_Use_chart extends Activity{
 	    renderer.setLabelsColor(Color.BLUE);
 	    renderer.setLegendTextSize(tt_Size);
 	    renderer.setDisplayValues(true);
-	    int kk = series.getItemCount();
+	    int slice_count = series.getItemCount();
 	    // The renderer needs one series renderer per slice, so colors is sized to the slice count.
 	    // ii=0 gives rgb(200,255,230) and ii=1 gives rgb(210,215,232).
-	    int [] colors = new int[kk];
-	    for(int ii=0;ii<kk;ii++){
+	    int [] colors = new int[slice_count];
+	    for(int ii=0;ii<slice_count;ii++){
 	    	colors[ii] = Color.rgb((200+ii*10) & 0xff, (255-ii*40) & 0xff, (230+ii*2) & 0xff);
 	    }
 	    for(int i=0;i<colors.length;i++){
@@ -156,7 +156,7 @@ public class Card_Use_chart extends Activity{
 	    }
 	    
 		GraphicalView view = ChartFactory.getPieChartView(this, series, renderer);
-	    imageView.addView(view);
+	    chart_area.addView(view);
 	}
 	
 	private void listmon(int year){

@@ -77,18 +77,18 @@ public class Card_chart extends Activity{
 		mCursor.close();
 		db.close();
 
-		LinearLayout imageView = (LinearLayout)findViewById(R.id.chart_area);
+		LinearLayout chart_area = (LinearLayout)findViewById(R.id.chart_area);
 		DefaultRenderer renderer = new DefaultRenderer();
 	    renderer.setChartTitleTextSize(tt_Size);
 	    renderer.setLabelsTextSize(tt_Size);
 	    renderer.setLabelsColor(Color.RED);
 	    renderer.setLegendTextSize(tt_Size);
 	    renderer.setDisplayValues(true);
-	    int kk = series.getItemCount();
+	    int slice_count = series.getItemCount();
 	    // One series renderer per slice. ii=0 gives rgb(230,255,150) and ii=1 gives
 	    // rgb(234,225,170).
-	    int [] colors = new int[kk];
-	    for(int ii=0;ii<kk;ii++){
+	    int [] colors = new int[slice_count];
+	    for(int ii=0;ii<slice_count;ii++){
 	    	colors[ii] = Color.rgb((230+ii*4) & 0xff, (255-ii*30) & 0xff, (150+ii*20) & 0xff);
 	    }
 	    for(int i=0;i<colors.length;i++){
@@ -97,6 +97,6 @@ public class Card_chart extends Activity{
 	    	renderer.addSeriesRenderer(r);
 	    }
 		GraphicalView view = ChartFactory.getPieChartView(this, series, renderer);
-	    imageView.addView(view);
+	    chart_area.addView(view);
 	}
 }

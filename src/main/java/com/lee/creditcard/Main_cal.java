@@ -236,25 +236,25 @@ public class Main_cal extends Activity implements View.OnClickListener {
 			c.moveToFirst();
 			ArrayList<ScheduleVo> sList = new ArrayList<ScheduleVo>();
 			while (!c.isAfterLast()) {
-				ScheduleVo sss = new ScheduleVo();
+				ScheduleVo sv = new ScheduleVo();
 
 				String type = c.getString(c.getColumnIndex("type"));
 				String cnt = c.getString(c.getColumnIndex("cnt"));
 				if (type.equals("사용금액")) {
-					int s_iin = c.getInt(c.getColumnIndex("total_amount"));
+					int i_total_amount = c.getInt(c.getColumnIndex("total_amount"));
 					// The ',' flag adds grouping and the ' ' flag adds a leading space for
 					// non-negative values, so 12345 becomes " 12,345".
-					String amount = String.format("%, d", s_iin);
-					sss.setType("사용금액");
+					String amount = String.format("%, d", i_total_amount);
+					sv.setType("사용금액");
 					// Cell text is amount then count, e.g. " 12,345(3)".
-					sss.setAmount(amount + "(" + cnt + ")");
-					sList.add(sss);
+					sv.setAmount(amount + "(" + cnt + ")");
+					sList.add(sv);
 				} else if (type.equals("할부금액")) {
-					int s_hhh = c.getInt(c.getColumnIndex("mon_amount"));
-					String amount = String.format("%, d", s_hhh);
-					sss.setType("할부금액");
-					sss.setAmount(amount + "(" + cnt + ")");
-					sList.add(sss);
+					int i_mon_amount = c.getInt(c.getColumnIndex("mon_amount"));
+					String amount = String.format("%, d", i_mon_amount);
+					sv.setType("할부금액");
+					sv.setAmount(amount + "(" + cnt + ")");
+					sList.add(sv);
 				}
 				c.moveToNext();
 			}
@@ -316,29 +316,29 @@ public class Main_cal extends Activity implements View.OnClickListener {
 				// position counts the leading blank cells too, so it indexes dayList directly.
 				// Blank cells show a toast instead.
 				DayVo vo = dayList.get(position);
-				String yyyy, ddd;
+				String yyyy, day;
 				yyyy = Integer.toString(calendar.get(Calendar.YEAR));
 				// Month is 0-based
 				int mm = calendar.get(Calendar.MONTH) + 1;
-				ddd = vo.getDay();
-				if (!ddd.equals("")) {
-					int dd = Integer.parseInt(ddd);
+				day = vo.getDay();
+				if (!day.equals("")) {
+					int dd = Integer.parseInt(day);
 
-					String dddd = "";
+					String ddate = "";
 
 					// Must give the same "yyyy.MM.dd" form as the rows in use_info; Use_list
 					// receives it as "dday".
 					if (mm < 10 && dd < 10) {
-						dddd = yyyy + ".0" + mm + ".0" + dd;
+						ddate = yyyy + ".0" + mm + ".0" + dd;
 					} else if (mm < 10 && dd >= 10) {
-						dddd = yyyy + ".0" + mm + "." + dd;
+						ddate = yyyy + ".0" + mm + "." + dd;
 					} else if (mm >= 10 && dd < 10) {
-						dddd = yyyy + "." + mm + ".0" + dd;
+						ddate = yyyy + "." + mm + ".0" + dd;
 					} else if (mm >= 10 && dd >= 10) {
-						dddd = yyyy + "." + mm + "." + dd;
+						ddate = yyyy + "." + mm + "." + dd;
 					}
 					Intent intent = new Intent(Main_cal.this, Use_list.class);
-					intent.putExtra("dday", dddd);
+					intent.putExtra("dday", ddate);
 					startActivity(intent);
 				} else {
 					Toast.makeText(Main_cal.this, R.string.day_no, Toast.LENGTH_SHORT).show();

@@ -187,10 +187,10 @@ public class Mon_chart extends Activity {
 	      for (int mm=0; mm<12; mm++) {
 	            // The month is zero-padded so the LIKE prefix matches exactly one month. "2024.1%"
 	            // would also match 2024.10 through 2024.12, while "2024.01%" does not.
-	            String ddd = ((mm+1)<10) ? (cyear + ".0" + Integer.toString(mm+1)) : (cyear + "." + Integer.toString(mm+1));
+	            String year_mon = ((mm+1)<10) ? (cyear + ".0" + Integer.toString(mm+1)) : (cyear + "." + Integer.toString(mm+1));
 	            
-	            String in_Query = "SELECT sum(total_amount) as in_sum FROM use_info WHERE type='사용금액' and ddate like '" + ddd + "%'"; 
-	         String out_Query = "SELECT sum(mon_amount) as out_sum FROM use_info WHERE type='할부금액' and ddate like '" + ddd + "%'"; 
+	            String in_Query = "SELECT sum(total_amount) as in_sum FROM use_info WHERE type='사용금액' and ddate like '" + year_mon + "%'"; 
+	         String out_Query = "SELECT sum(mon_amount) as out_sum FROM use_info WHERE type='할부금액' and ddate like '" + year_mon + "%'"; 
 
 	         
 	         Cursor mCursor1 = db.rawQuery(in_Query, null);

@@ -128,16 +128,16 @@ public class Mon_list extends Activity {
 
 			  String note2 = mCursor.getString (mCursor.getColumnIndex("note2"));
 			  
-			  String uuu= card_name+"("+title+")"+total_amount+"원";
-			  String sss= card_name+"("+title+")"+mon_amount+"원";
+			  String use_line= card_name+"("+title+")"+total_amount+"원";
+			  String mon_line= card_name+"("+title+")"+mon_amount+"원";
 
-			  String aaa;
+			  String plan;
 			  // A mon_count of "1" is labelled as a lump sum. Any other value is shown as the
 			  // number of installments, along with the rate.
 			  if (mon_count.equals("1")) {
-				  aaa= "일시불"+" ("+rate+"%)";
+				  plan= "일시불"+" ("+rate+"%)";
 			  } else {
-				  aaa= (mon_count+"회"+" 할부"+" ("+rate+"%)");
+				  plan= (mon_count+"회"+" 할부"+" ("+rate+"%)");
 			  }
 			  
 			    MoneyListDTO2 md;
@@ -145,9 +145,9 @@ public class Mon_list extends Activity {
 			    // label. Every other type becomes "ss" with the monthly amount and note2. The
 			    // adapter colours rows by this tag.
 			    if (type.equals("사용금액")){
-					md = new MoneyListDTO2(R.drawable.uu_image,iid,"uu",uuu,ddate,aaa);
+					md = new MoneyListDTO2(R.drawable.uu_image,iid,"uu",use_line,ddate,plan);
 			    }else{
-					md = new MoneyListDTO2(R.drawable.hh_image,iid,"ss",sss,ddate,note2);
+					md = new MoneyListDTO2(R.drawable.hh_image,iid,"ss",mon_line,ddate,note2);
 			    }
 			    
 			    data.add(md);

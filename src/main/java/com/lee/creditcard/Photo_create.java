@@ -41,7 +41,7 @@ public class Photo_create extends Activity {
 	ArrayList<GalleryItem> mThumbImageInfoList;
 	// Empty until the scan hands its list to the grid, so a save before then links nothing.
 	private ArrayList<GalleryItem> mArrData = new ArrayList<GalleryItem>();
-	ProgressDialog mLoagindDialog;
+	ProgressDialog mLoadingDialog;
 
 	GridView mGvImageList;
 	ImageAdapter mListAdapter;
@@ -172,7 +172,7 @@ public class Photo_create extends Activity {
 	private class DoFindImageList extends AsyncTask<String, Integer, Long> {
 		@Override
 		protected void onPreExecute() {
-			mLoagindDialog = ProgressDialog.show(Photo_create.this, null, "로딩중...", true, true);
+			mLoadingDialog = ProgressDialog.show(Photo_create.this, null, "로딩중...", true, true);
 			super.onPreExecute();
 		}
 		
@@ -184,7 +184,7 @@ public class Photo_create extends Activity {
 		@Override
 		protected void onPostExecute(Long result){
 			updateUI();
-			mLoagindDialog.dismiss();
+			mLoadingDialog.dismiss();
 			Toast.makeText(Photo_create.this, R.string.photo_no, Toast.LENGTH_SHORT).show();
 		}
 		

@@ -180,12 +180,12 @@ public class Use_create extends Activity {
 						m2 = Integer.toString(mm) ;
 					}
 					
-					String aaa=null;
+					String note2=null;
 					// This compares the raw text, so "01" gets the installment wording.
 					if(mon_count.equals("1")){
-						aaa = ddate+" 사용 "+ss_total_amount+"원 (일시불)";
+						note2 = ddate+" 사용 "+ss_total_amount+"원 (일시불)";
 					}else{
-						aaa = ddate+" 사용 "+ss_total_amount+"원 ("+mon_count+"회 할부중 "+(dd+1)+"차)";
+						note2 = ddate+" 사용 "+ss_total_amount+"원 ("+mon_count+"회 할부중 "+(dd+1)+"차)";
 					}
 					
 					String y2=Integer.toString(yyyy);
@@ -202,7 +202,7 @@ public class Use_create extends Activity {
 					values2.put("mon_count", mon_count);
 					values2.put("mon_amount", mon_amount);
 					values2.put("rate", rate);
-					values2.put("note2", aaa);
+					values2.put("note2", note2);
 					
 					if(db.insert(TABLE, null, values2)==-1){
 						Log.e(getLocalClassName(), "db insert - error occurred");

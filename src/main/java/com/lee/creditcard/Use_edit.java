@@ -42,7 +42,7 @@ public class Use_edit extends Activity {
 	
 	Dialog dlg1;
 	TextView today1;
-	GridView gird1;
+	GridView grid1;
 	
 	ArrayAdapter<String> adapter11;
 	
@@ -206,11 +206,11 @@ public class Use_edit extends Activity {
 				if(mm<10) m2 = "0"+Integer.toString(mm);
 				else 		m2  = Integer.toString(mm);
 				
-				String aaa = "";
+				String note2 = "";
 				// This text must begin with ddate so that a later edit's LIKE prefix can find and
 				// delete these rows.
-				if(mon_count.equals("1")) aaa = ddate+" 사용 "+ss_total_amount+"원 (일시불)";
-				else 						aaa = ddate+" 사용 "+ss_total_amount+"원 ("+mon_count+"회 할부중 "+(dd+1)+"차)";
+				if(mon_count.equals("1")) note2 = ddate+" 사용 "+ss_total_amount+"원 (일시불)";
+				else 						note2 = ddate+" 사용 "+ss_total_amount+"원 ("+mon_count+"회 할부중 "+(dd+1)+"차)";
 				
 				String y2 = Integer.toString(yyyy);
 				String ym = y2 +"."+ m2 +"."+ pay_day;
@@ -223,7 +223,7 @@ public class Use_edit extends Activity {
 				values2.put("mon_count", mon_count);
 				values2.put("mon_amount", mon_amount);
 				values2.put("rate", rate);
-				values2.put("note2", aaa);
+				values2.put("note2", note2);
 					
 				long rowId2 = db.insert(TABLE, null, values2);
 			    if (rowId2 == -1) { Log.e(getLocalClassName(), "db insert - error occurred"); }
@@ -358,8 +358,8 @@ public class Use_edit extends Activity {
         
         mItems1 = new ArrayList<String>();
         adapter11 = new ArrayAdapter<String>(this, R.layout.simple_list_item_1, mItems1);
-        gird1 = (GridView)dlg1.findViewById(R.id.grid1);
-        gird1.setAdapter(adapter11);
+        grid1 = (GridView)dlg1.findViewById(R.id.grid1);
+        grid1.setAdapter(adapter11);
         Calendar cal = Calendar.getInstance();
         year = cal.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based; mon is kept 1..12.
@@ -411,7 +411,7 @@ public class Use_edit extends Activity {
         final int mmon = mon;
         // The listener is replaced on every fill and captures the month being shown, not the
         // fields that pre/next keep changing.
-        gird1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String sdd = mItems1.get(position);
                 if (!sdd.equals("")) {

@@ -113,17 +113,17 @@ public class Use_list extends Activity {
 			 int i_mon_amount = (int)mCursor.getDouble(mCursor.getColumnIndex("mon_amount"));
 			 String mon_amount = String.format("%, d", i_mon_amount);
 			 String note2= mCursor.getString(mCursor.getColumnIndex("note2"));
-			 String uuu = card_name+"("+title+")"+total_amount+"원";
-			 String sss = card_name+"("+title+")"+mon_amount+"원";
-			 String aaa = "";
-			 if(mon_count.equals("1")) aaa = "일시불 ("+rate+"%)";
-			 else 								 aaa = mon_count+"회 할부 ("+rate+"%)";
+			 String use_line = card_name+"("+title+")"+total_amount+"원";
+			 String mon_line = card_name+"("+title+")"+mon_amount+"원";
+			 String plan = "";
+			 if(mon_count.equals("1")) plan = "일시불 ("+rate+"%)";
+			 else 								 plan = mon_count+"회 할부 ("+rate+"%)";
 			 
 			 MoneyListDTO2 md;
 				// Purchase rows show their total and terms; all other rows are instalments and
 				// show their note2 text.
-				if(type.equals("사용금액"))	md = new MoneyListDTO2(R.drawable.uu_image, iid, "uu", uuu, "", aaa);		
-			  else 											md = new MoneyListDTO2(R.drawable.hh_image, iid, "ss", sss, "", note2);
+				if(type.equals("사용금액"))	md = new MoneyListDTO2(R.drawable.uu_image, iid, "uu", use_line, "", plan);		
+			  else 											md = new MoneyListDTO2(R.drawable.hh_image, iid, "ss", mon_line, "", note2);
 			
 			 data.add(md);  
 			 mCursor.moveToNext();

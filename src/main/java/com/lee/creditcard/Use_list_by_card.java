@@ -112,18 +112,18 @@ public class Use_list_by_card   extends Activity {
 			  
 			for(int mm=0;mm<12;mm++){
 
-				String ddd=null;
+				String year_mon=null;
 		        // The month is zero-padded so the prefix is "2015.01". An unpadded "2015.1%" would
 		        // also match months 10 to 12.
 		        if(mm+1<10){
-		        	ddd=cyear+".0" + Integer.toString(mm+1);
+		        	year_mon=cyear+".0" + Integer.toString(mm+1);
 		        }
 		        else {
-		        	ddd=cyear+"." + Integer.toString(mm+1);
+		        	year_mon=cyear+"." + Integer.toString(mm+1);
 		        } // end if
 		        
 		        String in_Query = "SELECT sum(total_amount) as in_sum FROM use_info WHERE card_name=? and type='사용금액' and ddate like ?";
-				Cursor mCursor1= db.rawQuery(in_Query,new String[] { String.valueOf(cd_name), ddd+"%" });
+				Cursor mCursor1= db.rawQuery(in_Query,new String[] { String.valueOf(cd_name), year_mon+"%" });
 				mCursor1.moveToFirst();
 				
 				// Truncates to whole thousands, so 1,234,567 becomes 1234.

@@ -82,15 +82,15 @@ public class Use_list_by_card2 extends Activity {
 			int mon_count=mCursor.getInt(mCursor.getColumnIndex("mon_count"));
 			String rate=mCursor.getString(mCursor.getColumnIndex("rate"));
 			String total_amount=String.format("%, d", i_total_amount);
-			String uuu=title+" "+total_amount+"원";
+			String use_line=title+" "+total_amount+"원";
 
-			String aaa=null;
+			String plan=null;
 			// mon_count 1 is labelled as a lump-sum payment; otherwise the label shows the
 			// instalment count. For example, 3 and "2.5" give "3회 할부 (2.5%)".
-			if (mon_count==1){aaa="일시불"+" ("+rate+"%)";}
-			else {aaa=mon_count+"회 할부 ("+rate+"%)";}
+			if (mon_count==1){plan="일시불"+" ("+rate+"%)";}
+			else {plan=mon_count+"회 할부 ("+rate+"%)";}
 			
-			MoneyListDTO2 md = new MoneyListDTO2(R.drawable.uu_image,iid,"uu",uuu,ddate,aaa);
+			MoneyListDTO2 md = new MoneyListDTO2(R.drawable.uu_image,iid,"uu",use_line,ddate,plan);
 			data.add(md);
 			mCursor.moveToNext();
 		}// end while
