@@ -249,7 +249,6 @@ public class Use_list_by_card   extends Activity {
 	private void listmon(String cd_name, String cyear){
 		// This final copy lets the click listener pass the card name on.
 		final String card_name=cd_name;
-		String yyyy=cyear;
 
 		// Clearing first keeps repeated calls from appending a second set of 12 months.
 		data.clear();
@@ -259,10 +258,10 @@ public class Use_list_by_card   extends Activity {
 
 	        String year_mon = null;
 	        if(mm<10){
-	        	year_mon=yyyy+".0" + Integer.toString(mm);
+	        	year_mon=cyear+".0" + Integer.toString(mm);
 	        }
 	        else {
-	        	year_mon=yyyy+"." + Integer.toString(mm);
+	        	year_mon=cyear+"." + Integer.toString(mm);
 	        } // end if
 
 	        String Q_GET_IN = "SELECT sum(total_amount) as income_sum FROM use_info WHERE card_name=? and type='사용금액' and ddate like ?";
